@@ -15,7 +15,7 @@ import java.util.Optional;
 import javax.annotation.Nullable;
 
 public class Breeze
-extends Monster {
+extends cwf {
     private static final int DEFAULT_HEALTH_TICKS = 20;
     private static final int MIN_BURST_COUNT = 1;
     private static final int ATTACK_INTERVAL = 20;

@@ -2,16 +2,16 @@
  * A cfk behavior that picks a walk target stored under cmw.n, relative to the entity held under
  * cmw.p. The constructor map requires cmw.p present and cmw.n, cmw.aY and cmw.aZ absent, so it
  * does not replace a walk target that is already set. setRetreatTarget tries three sources in
- * order: a nearby coq.a candidate when creaking.o rejects the target's position, then cwh.a when
+ * order: a nearby coq.a candidate when creaking.o rejects the target's position, then BreezeUtil.getRandomJumpPosition when
  * ee().h() is true, and otherwise findRetreatPosition.
  */
 package unnamed;
 
 import java.util.Map;
 
-public class CreakingRetreatBehavior
+public class BreezeRetreatBehavior
    extends cfk {
-   public CreakingRetreatBehavior() {
+   public BreezeRetreatBehavior() {
       super(
          Map.of(
             cmw.p, cmx.VALUE_PRESENT, cmw.n, cmx.VALUE_ABSENT, cmw.aY, cmx.VALUE_ABSENT, cmw.aZ, cmx.VALUE_ABSENT
@@ -38,7 +38,7 @@ public class CreakingRetreatBehavior
          // Prefer a nearby point that keeps line of sight and lies farther from the target
          fmy candidate = coq.a(creaking, 5, 5, targetPosition);
          boolean betterCandidate = candidate != null
-            && cwh.a(creaking, candidate)
+            && BreezeUtil.hasLineOfSight((Breeze) creaking, (Vec3) candidate)
             && lookingTarget.h(candidate.g, candidate.h, candidate.i) > lookingTarget.g(creaking);
 
          if (betterCandidate) {
@@ -47,11 +47,11 @@ public class CreakingRetreatBehavior
       }
 
       // Reached when o() was false or the candidate failed a check. The ee().h() test chooses
-      // between cwh.a and the geometric fallback.
+      // between BreezeUtil.getRandomJumpPosition and the geometric fallback.
       if(target == null) {
 
          target = creaking.ee().h()
-            ? cwh.a(lookingTarget, creaking.ee())
+            ? BreezeUtil.getRandomJumpPosition(lookingTarget, creaking.ee())
             : findRetreatPosition(creaking, lookingTarget);
       }
 

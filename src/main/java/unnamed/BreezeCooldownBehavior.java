@@ -1,5 +1,5 @@
 /*
- * A cfk behavior that stores cmw.aZ for 60 ticks, the entry CreakingShootBehavior needs present to
+ * A cfk behavior that stores cmw.aZ for 60 ticks, the entry BreezeShootBehavior needs present to
  * start and keep shooting. The constructor map requires cmw.p present and cmw.aZ absent, so it
  * cannot renew a pending cmw.aZ. Because canContinueCooldown always returns false, all of its work
  * happens in startCooldown.
@@ -8,9 +8,9 @@ package unnamed;
 
 import java.util.Map;
 
-public class CreakingCooldownBehavior
+public class BreezeCooldownBehavior
    extends cfk {
-   public CreakingCooldownBehavior() {
+   public BreezeCooldownBehavior() {
       super(
          Map.of(
             cmw.p, cmx.VALUE_PRESENT,

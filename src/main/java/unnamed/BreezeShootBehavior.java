@@ -12,7 +12,7 @@ package unnamed;
 import com.google.common.annotations.VisibleForTesting;
 import com.google.common.collect.ImmutableMap;
 
-public class CreakingShootBehavior
+public class BreezeShootBehavior
    extends cfk {
    /**
     * Squared, so 256 corresponds to a distance of 16.
@@ -35,7 +35,7 @@ public class CreakingShootBehavior
    private static final int PAUSE_TICKS      = Math.round(10.0f);
 
    @VisibleForTesting
-   public CreakingShootBehavior() {
+   public BreezeShootBehavior() {
       // Requires cmw.p and cmw.aZ present and the other five absent, so the cmw.bc pause set in
       // stopShooting blocks a restart. The second argument is 15 + 1 + 4 = 20.
       super(
