@@ -44,6 +44,9 @@ abstract class Entity {
         this.az = builder.build();
     }
 
+    @Override
+    public String toString() { return type + "@" + blockPosition(); }
+
     /** Defines the synced data values. */
     protected void a(amd.a builder) { builder.a(POSE, Pose.STANDING); }
 
@@ -196,7 +199,8 @@ abstract class Entity {
         return Math.min(top - y, type.height);
     }
 
-    public boolean ce() { return vehicle != null; }
+    /** Whether the entity is alive; the short name the shooting behaviours test. */
+    public boolean ce() { return isAlive(); }
 
     public boolean isWithinRestriction(Entity center, double range) { return distanceTo(center) <= range; }
 
@@ -305,11 +309,11 @@ abstract class Entity {
             ny = Math.floor(ny + type.height) - type.height;
             dm = new Vec3(dm.x, 0, dm.z);
         }
-        double moved = Math.sqrt((nx - x) * (nx - x) + (nz - z) * (nz - z));
+        jb from = dz();
         setPos(nx, ny, nz);
         deltaMovement = dm;
         onGround = landed || solidAt(nx, ny - 0.01, nz);
-        if (moved > 0.01 && onGround && getBossEventType() != MovementEmission.NONE) {
+        if (!from.equals(dz()) && onGround && getBossEventType() != MovementEmission.NONE) {
             b(dz(), getBlockStateOn());
         }
     }
@@ -625,7 +629,6 @@ abstract class Mob extends cdt {
 
     /** Hits the target with the attack damage. */
     public boolean c(aws level, ccs target) {
-        gB();
         return target instanceof cdt living && living.a(level, new cbg("mob_attack", this), (float) getAttributeValue(cez.c));
     }
 

@@ -99,11 +99,13 @@ class dqk implements dqn {
     public HitResult clip(ClipContext context) {
         Vec3 dir = context.to.add(context.from.scale(-1));
         double length = dir.length();
+        Vec3 last = context.from;
         for (double d = 0; d <= length; d += 0.05) {
             Vec3 at = context.from.add(dir.scale(length == 0 ? 0 : d / length));
             if (getBlockState(jb.a(at)).s()) {
-                return new HitResult(HitResult.Type.BLOCK, at);
+                return new HitResult(HitResult.Type.BLOCK, last);
             }
+            last = at;
         }
         return new HitResult(HitResult.Type.MISS, context.to);
     }
