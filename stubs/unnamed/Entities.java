@@ -15,6 +15,8 @@ abstract class Entity {
 
     enum MovementEmission { NONE, SOUNDS, EVENTS, ALL }
 
+    private static int nextId;
+    final int id = ++nextId;
     final EntityType<?> type;
     final dqk level;
     protected final RandomSource random;
@@ -45,7 +47,7 @@ abstract class Entity {
     }
 
     @Override
-    public String toString() { return type + "@" + blockPosition(); }
+    public String toString() { return type + "#" + id; }
 
     /** Defines the synced data values. */
     protected void a(amd.a builder) { builder.a(POSE, Pose.STANDING); }
@@ -66,6 +68,7 @@ abstract class Entity {
         this.x = x;
         this.y = y;
         this.z = z;
+        this.onGround = solidAt(x, y - 0.01, z);
     }
 
     public Vec3 position() { return new Vec3(x, y, z); }
@@ -310,7 +313,9 @@ abstract class Entity {
             dm = new Vec3(dm.x, 0, dm.z);
         }
         jb from = dz();
-        setPos(nx, ny, nz);
+        this.x = nx;
+        this.y = ny;
+        this.z = nz;
         deltaMovement = dm;
         onGround = landed || solidAt(nx, ny - 0.01, nz);
         if (!from.equals(dz()) && onGround && getBossEventType() != MovementEmission.NONE) {
@@ -639,9 +644,10 @@ abstract class Mob extends cdt {
     void followWalkTarget() {
         getBrain().getMemory(cmw.n).ifPresent(target -> {
             jb pos = target.target.currentBlockPosition();
-            if (pos.a(position(), target.closeEnough + 1.0)) {
+            if (pos.j(dz()) < Math.max(1, target.closeEnough * target.closeEnough)) {
                 getBrain().eraseMemory(cmw.n);
                 navigation.n();
+                setDeltaMovement(new Vec3(0, deltaMovement.y, 0));
             } else {
                 navigation.moveTo(pos, target.speed);
             }

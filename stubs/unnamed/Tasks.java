@@ -11,6 +11,26 @@ import java.util.function.BiFunction;
 import java.util.function.BiPredicate;
 import java.util.function.Predicate;
 
+/** Counts an integer cooldown memory down by one each tick and forgets it at zero. */
+class CountDownCooldownTicks extends Behavior<LivingEntity> {
+    final MemoryModuleType<Integer> cooldown;
+
+    CountDownCooldownTicks(MemoryModuleType<Integer> cooldown) {
+        super(Map.of(cooldown, MemoryStatus.VALUE_PRESENT));
+        this.cooldown = cooldown;
+    }
+
+    @Override
+    protected void start(ServerLevel level, LivingEntity entity, long time) {
+        int left = entity.getBrain().getMemory(cooldown).orElse(0) - 1;
+        if (left > 0) {
+            entity.getBrain().setMemory(cooldown, left);
+        } else {
+            entity.getBrain().eraseMemory(cooldown);
+        }
+    }
+}
+
 /** Swims: jumps while the mob is in water. */
 class cie<E extends Mob> extends Behavior<E> {
     final float chance;

@@ -47,6 +47,9 @@ public final class Example {
         } else {
             mobs.addAll(spawnParts(level));
         }
+        if (mobs.size() == 1) {
+            mobs.get(0).setPos(0.5, 0, 0.5);
+        }
         cyh player = new cyh(level);
         player.setPos(0.5 + distance, 0, 0.5);
         mobs.forEach(level.entities()::add);
@@ -85,7 +88,53 @@ public final class Example {
     }
 
     private static List<LivingEntity> spawnParts(ServerLevel level) {
-        return List.of();
+        dtp stone = new dtp("stone", true);
+        cxt finder = part(level, "find_item", -20, FindAndApproachItemTask.create(8, 0.5f, 2));
+        level.B().points.put(new jb(6, 0, -20), cpd.n);
+
+        dtp bell = new dtp("bell", false);
+        bco.R.add(bell);
+        level.c(new jb(4, 0, -12), bell.m());
+        cxt melee = part(level, "melee", -12, new MeleeAttackBehavior(0.5f));
+        melee.getBrain().setMemory(cmw.x, new jb(4, 0, -12));
+
+        dvo wheat = new dvo("wheat");
+        der seeds = new der("wheat_seeds", wheat);
+        bcx.cb.add(seeds);
+        level.c(new jb(1, -1, -6), new dwr("farmland").m());
+        level.c(new jb(-1, -1, -6), new dwr("farmland").m());
+        level.c(new jb(1, 0, -6), wheat.m().b(dvo.AGE, 7));
+        cxt farmer = part(level, "seek_block", -6, new NearbyBlockSeekBehavior());
+        farmer.n().a(0, new dgj(seeds, 3));
+        farmer.getBrain().setMemory(cmw.f, jk.a("overworld", new jb(0, 0, -6)));
+
+        cxt watcher = part(level, "nearest_entity", 0, NearestMatchingEntityTask.create(EntityType.PLAYER, 8, cmw.p, 0.5f, 1));
+        cxt walker = part(level, "random_walk", 6, RandomPositionWalkTask.create(0.5f));
+
+        level.fill(2, 0, 10, 3, 0, 14, stone.m());
+        cxt stroller = part(level, "stroll_and_jump", 12, new StrollAroundBehavior<>(bzz.a(40, 80), 2, 4, 2.0f, mob -> bbz.gW));
+        ((cet<cxt>) stroller.ek()).a(dab.b, 1, ImmutableList.of(new LongJumpBehavior(bzz.a(40, 80), bbz.gW)));
+
+        dtp platform = new dtp("platform", true);
+        level.fill(2, 0, 16, 3, 0, 20, platform.m());
+        bde<dtp> platforms = new bde<dtp>("platforms").add(platform);
+        cxt swimmer = part(level, "water_aware_stroll", 18, new WaterAwareMoveToBehavior<>(bzz.a(40, 80), 2, 4, 2.0f, mob -> bbz.gW, platforms, 1.0f, StrollAroundBehavior::isPosValid));
+        ((cet<cxt>) swimmer.ek()).a(dab.b, 1, ImmutableList.of(new LongJumpBehavior(bzz.a(40, 80), bbz.gW)));
+        return List.of(finder, melee, farmer, watcher, walker, stroller, swimmer);
+    }
+
+    /** A plain stand-in mob at the row whose brain's idle activity holds the part. */
+    @SuppressWarnings("unchecked")
+    private static cxt part(ServerLevel level, String name, int z, BehaviorControl<? super cxt> part) {
+        cxt mob = new cxt(new EntityType<>(name, 0.6f, 1.95f, Mob.createMobAttributes()), level);
+        mob.setPos(0.5, 0, z + 0.5);
+        cet<cxt> brain = (cet<cxt>) mob.ek();
+        brain.a(dab.b, 0, ImmutableList.of(part));
+        brain.a(dab.a, 0, ImmutableList.of(new CountDownCooldownTicks(cmw.T)));
+        brain.a(Set.of(dab.a));
+        brain.b(dab.b);
+        brain.f();
+        return mob;
     }
 
     private static Map<String, String> snapshot(LivingEntity mob) {
