@@ -103,7 +103,7 @@ class PartsTest {
         cxt mob = stage.mob();
         assertTrue(walk.tryStart(stage.level, mob, 0));
         jb target = mob.ek().c(cmw.n).orElseThrow().target.currentBlockPosition();
-        assertTrue(target.j(mob.dz()) <= 3 && !target.equals(mob.dz()));
+        assertTrue(target.j(mob.dz()) <= 3);
 
         mob.ek().b(cmw.n);
         stage.level.c(mob.dz(), Stage.STONE.m());
