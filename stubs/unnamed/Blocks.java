@@ -76,7 +76,7 @@ class dvn {
     public static final String c = "creaking_heart_state";
 }
 
-enum eja { UPROOTED, DORMANT, AWAKE }
+enum eja { AWAKE }
 
 enum RenderShape { INVISIBLE, MODEL }
 

@@ -13,7 +13,7 @@ import java.util.function.Predicate;
 abstract class Entity {
     static final EntityDataAccessor<Pose> POSE = (EntityDataAccessor<Pose>) amd.a(Entity.class, amb.POSE);
 
-    enum MovementEmission { NONE, SOUNDS, EVENTS, ALL }
+    enum MovementEmission { NONE, EVENTS, ALL }
 
     private static int nextId;
     final int id = ++nextId;

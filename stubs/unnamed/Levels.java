@@ -162,9 +162,9 @@ class ServerLevel extends aws {
 }
 
 class ClipContext {
-    enum Block { COLLIDER, OUTLINE }
+    enum Block { COLLIDER }
 
-    enum Fluid { NONE, ANY }
+    enum Fluid { NONE }
 
     final Vec3 from;
     final Vec3 to;
@@ -176,7 +176,7 @@ class ClipContext {
 }
 
 class HitResult {
-    enum Type { MISS, BLOCK, ENTITY }
+    enum Type { MISS, BLOCK }
 
     final Type type;
     final Vec3 location;

@@ -117,7 +117,7 @@ class Vec3 extends fmy {
 }
 
 enum Direction {
-    DOWN(0, -1, 0), UP(0, 1, 0), NORTH(0, 0, -1), SOUTH(0, 0, 1), WEST(-1, 0, 0), EAST(1, 0, 0);
+    DOWN(0, -1, 0), UP(0, 1, 0);
 
     final int x;
     final int y;
