@@ -94,11 +94,16 @@ class Brain<E extends LivingEntity> {
     }
 
     public void addActivity(Activity activity, int priorityStart, ImmutableList<? extends BehaviorControl<? super E>> behaviors) {
+        addActivityWithConditions(activity, priorityStart, behaviors, Set.of());
+    }
+
+    /** Registers the behaviours at rising priorities from the start one. */
+    void addActivityWithConditions(Activity activity, int priorityStart, ImmutableList<? extends BehaviorControl<? super E>> behaviors, Set<? extends Pair<? extends MemoryModuleType<?>, MemoryStatus>> conditions) {
         ImmutableList.Builder<Pair<Integer, BehaviorControl<? super E>>> pairs = ImmutableList.builder();
         for (int i = 0; i < behaviors.size(); i++) {
             pairs.add(Pair.of(priorityStart + i, behaviors.get(i)));
         }
-        addActivityWithConditions(activity, pairs.build(), Set.of());
+        addActivityWithConditions(activity, pairs.build(), conditions);
     }
 
     public void addActivity(Activity activity, ImmutableList<? extends Pair<Integer, ? extends BehaviorControl<? super E>>> behaviors) {
@@ -221,11 +226,7 @@ class cet<E extends LivingEntity> extends Brain<E> {
     public void a(Activity activity, int priorityStart, ImmutableList<? extends BehaviorControl<? super E>> behaviors) { addActivity(activity, priorityStart, behaviors); }
 
     public void a(Activity activity, int priorityStart, ImmutableList<? extends BehaviorControl<? super E>> behaviors, Set<? extends Pair<? extends MemoryModuleType<?>, MemoryStatus>> conditions) {
-        ImmutableList.Builder<Pair<Integer, BehaviorControl<? super E>>> pairs = ImmutableList.builder();
-        for (int i = 0; i < behaviors.size(); i++) {
-            pairs.add(Pair.of(priorityStart + i, behaviors.get(i)));
-        }
-        addActivityWithConditions(activity, pairs.build(), conditions);
+        addActivityWithConditions(activity, priorityStart, behaviors, conditions);
     }
 
     public void a(Set<Activity> core) { setActiveActivityIfPossible(core); }

@@ -411,7 +411,7 @@ abstract class LivingEntity extends ccs {
         if (other.level != level || distanceTo(other) > 128) {
             return false;
         }
-        return level.clip(new ClipContext(getEyePosition(), other.getEyePosition(), ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this)).getType() == HitResult.Type.MISS;
+        return level.clear(getEyePosition(), other.getEyePosition());
     }
 
     /** Whether this entity may attack the target. */
@@ -425,7 +425,7 @@ abstract class LivingEntity extends ccs {
             double length = to.length();
             Vec3 dir = to.normalize();
             double dot = view.x * dir.x + view.y * dir.y + view.z * dir.z;
-            boolean sees = !visual || level.clip(new ClipContext(viewer.getEyePosition(), new Vec3(x, h, z), ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, viewer)).getType() == HitResult.Type.MISS;
+            boolean sees = !visual || level.clear(viewer.getEyePosition(), new Vec3(x, h, z));
             if (dot > 1.0 - tolerance / (scaleByDistance ? length : 1.0) && sees) {
                 return true;
             }

@@ -57,6 +57,14 @@ class dqk implements dqn {
         return !state.equals(blocks.put(new jb(pos), new BlockState(state.block, state.properties)));
     }
 
+    /** Whether the entity could stand at the position. */
+    public boolean a(jb pos, ccs entity) { return a_(pos).l() && a_(pos.e()).s(); }
+
+    /** Whether no solid block lies between the two points. */
+    boolean clear(Vec3 from, Vec3 to) {
+        return clip(new ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, null)).getType() == HitResult.Type.MISS;
+    }
+
     public Object c_(jb pos) { return blockEntities.get(new jb(pos)); }
 
     public void setBlockEntity(jb pos, Object blockEntity) { blockEntities.put(new jb(pos), blockEntity); }
@@ -146,8 +154,6 @@ class aws extends Level {
     /** Whether the block at the position is solid. */
     public boolean h(jb pos) { return a_(pos).s(); }
 
-    /** Whether the entity could stand at the position. */
-    public boolean a(jb pos, ccs entity) { return a_(pos).l() && a_(pos.e()).s(); }
 
     /** Whether the entity overlaps no solid block. */
     public boolean g(ccs entity) { return !a_(entity.dz()).s(); }

@@ -108,7 +108,7 @@ class RandomStroll {
             RandomSource random = mob.getRandom();
             for (int i = 0; i < 10; i++) {
                 jb pos = mob.dz().b(random.a(21) - 10, random.a(15) - 7, random.a(21) - 10);
-                if (level.a_(pos).l() && level.a_(pos.e()).s()) {
+                if (level.a(pos, mob)) {
                     walkTarget.a(new cmz(pos, speed, 0));
                     return true;
                 }
@@ -278,7 +278,7 @@ class coq {
         for (int i = 0; i < 10; i++) {
             jb pos = mob.dz().b(random.a(2 * horizontal + 1) - horizontal, random.a(2 * vertical + 1) - vertical, random.a(2 * horizontal + 1) - horizontal);
             fmy candidate = fmy.b(pos);
-            if (mob.ai().a_(pos).l() && mob.ai().a_(pos.e()).s() && candidate.g(awayFrom) > mob.dx().g(awayFrom)) {
+            if (mob.ai().a(pos, mob) && candidate.g(awayFrom) > mob.dx().g(awayFrom)) {
                 return candidate;
             }
         }

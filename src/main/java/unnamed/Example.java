@@ -123,13 +123,14 @@ public final class Example {
         return List.of(finder, melee, farmer, watcher, walker, stroller, swimmer);
     }
 
-    /** A plain stand-in mob at the row whose brain's idle activity holds the part. */
+    /** A plain stand-in mob at the row whose brain's idle activity holds the parts. */
+    @SafeVarargs
     @SuppressWarnings("unchecked")
-    private static cxt part(ServerLevel level, String name, int z, BehaviorControl<? super cxt> part) {
+    static cxt part(ServerLevel level, String name, int z, BehaviorControl<? super cxt>... parts) {
         cxt mob = new cxt(new EntityType<>(name, 0.6f, 1.95f, Mob.createMobAttributes()), level);
         mob.setPos(0.5, 0, z + 0.5);
         cet<cxt> brain = (cet<cxt>) mob.ek();
-        brain.a(dab.b, 0, ImmutableList.of(part));
+        brain.a(dab.b, 0, ImmutableList.copyOf(parts));
         brain.a(dab.a, 0, ImmutableList.of(new CountDownCooldownTicks(cmw.T)));
         brain.a(Set.of(dab.a));
         brain.b(dab.b);

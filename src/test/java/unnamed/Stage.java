@@ -1,9 +1,5 @@
 package unnamed;
 
-import com.google.common.collect.ImmutableList;
-
-import java.util.Set;
-
 /** A stand-in level with a stone floor, and the mobs the tests place on it. */
 final class Stage {
     static final dtp STONE = new dtp("stone", true);
@@ -32,18 +28,9 @@ final class Stage {
         return player;
     }
 
-    /** A plain mob whose idle activity runs the parts, with the host's cooldown countdown in its core. */
-    @SuppressWarnings("unchecked")
-    cxt mob(BehaviorControl<? super cxt>... parts) {
-        cxt mob = add(new cxt(new EntityType<>("mob", 0.6f, 1.95f, Mob.createMobAttributes()), level), 0, 0);
-        cet<cxt> brain = (cet<cxt>) mob.ek();
-        brain.a(dab.a, 0, ImmutableList.of(new CountDownCooldownTicks(cmw.T)));
-        brain.a(dab.b, 0, ImmutableList.copyOf(parts));
-        brain.a(Set.of(dab.a));
-        brain.b(dab.b);
-        brain.f();
-        return mob;
-    }
+    /** A plain mob whose idle activity runs the parts, set up as the example sets it up. */
+    @SafeVarargs
+    final cxt mob(BehaviorControl<? super cxt>... parts) { return add(Example.part(level, "mob", 0, parts), 0, 0); }
 
     boolean played(String sound) { return level.sounds.stream().anyMatch(s -> s.name().equals(sound)); }
 
