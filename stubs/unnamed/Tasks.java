@@ -87,18 +87,12 @@ class cgq extends LookAtTargetSink {
     cgq(int minDuration, int maxDuration) { super(minDuration, maxDuration); }
 }
 
-/** Walks to the WALK_TARGET. */
+/** Runs while there is a WALK_TARGET; the mob's server step hands it to the navigation each tick. */
 class cgu extends Behavior<Mob> {
     cgu() { super(Map.of(cmw.n, MemoryStatus.VALUE_PRESENT), 150, 250); }
 
     @Override
     protected boolean canStillUse(ServerLevel level, Mob mob, long time) { return mob.getBrain().hasMemoryValue(cmw.n); }
-
-    @Override
-    protected void start(ServerLevel level, Mob mob, long time) { mob.followWalkTarget(); }
-
-    @Override
-    protected void tick(ServerLevel level, Mob mob, long time) { mob.followWalkTarget(); }
 }
 
 /** Picks a random standable spot nearby as the WALK_TARGET. */
