@@ -188,7 +188,7 @@ extends cwf {
 
 
         Vec3 eyePos = this.getEyePosition();
-        Vec3 spawnPos = this.position().add(eyePos).add(0.0, 0.1f, 0.0);
+        Vec3 spawnPos = eyePos.add(0.0, 0.1f, 0.0);
 
         for(int i = 0; i < 3; ++i) {
             this.level().addParticle(new BlockParticleOption(ParticleTypes.BLOCK, state), spawnPos.x, spawnPos.y, spawnPos.z, 0.0, 0.0, 0.0);
