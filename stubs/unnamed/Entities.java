@@ -202,8 +202,8 @@ abstract class Entity {
         return Math.min(top - y, type.height);
     }
 
-    /** Whether the entity is alive; the short name the shooting behaviours test. */
-    public boolean ce() { return isAlive(); }
+    /** Whether the entity rides another one: it has a vehicle. */
+    public boolean ce() { return vehicle != null; }
 
     public boolean isWithinRestriction(Entity center, double range) { return distanceTo(center) <= range; }
 
@@ -304,8 +304,13 @@ abstract class Entity {
             dm = new Vec3(0, dm.y, 0);
         }
         boolean landed = false;
-        if (dm.y <= 0 && solidAt(nx, ny, nz)) {
-            ny = Math.floor(ny) + 1;
+        // A fall stops on the first solid block between the old height and the new one.
+        int floorY = (int) Math.floor(y);
+        while (dm.y <= 0 && floorY > Math.floor(ny) && !solidAt(nx, floorY, nz)) {
+            floorY--;
+        }
+        if (dm.y <= 0 && solidAt(nx, floorY, nz)) {
+            ny = floorY + 1;
             landed = true;
             dm = new Vec3(dm.x, 0, dm.z);
         } else if (dm.y > 0 && solidAt(nx, ny + type.height, nz)) {
