@@ -74,27 +74,47 @@ class BreezeTest {
     }
 
     @Test
-    void shootsWindChargesAtANearTargetThenCoolsDown() {
-        stage.player(6, breeze);
-        boolean shot = false;
-        for (int i = 0; i < 200 && !shot; i++) {
-            stage.tick(1);
-            shot = stage.level.entities().stream().anyMatch(e -> e instanceof czu);
-        }
-        assertTrue(shot);
+    void shootsWindChargesFromWaterOrWhileLevitatingThenCoolsDown() {
+        stage.level.fill(-1, 0, -1, 1, 0, 1, dtp.WATER.m());
+        stage.player(3, breeze);
+        assertTrue(shootsWithin(stage, 200));
         assertEquals(Pose.SHOOTING, breeze.getPose());
         stage.tick(10);
         assertTrue(breeze.getBrain().hasMemoryValue(MemoryModuleType.BREEZE_SHOOT_COOLDOWN));
         assertTrue(stage.played("breeze.charge") && stage.played("breeze.shoot"));
+
+        Stage dry = new Stage(false);
+        Breeze levitating = dry.breeze();
+        levitating.effects.put(cbx.y, 1000);
+        dry.player(3, levitating);
+        assertTrue(shootsWithin(dry, 200));
+    }
+
+    private static boolean shootsWithin(Stage stage, int ticks) {
+        for (int i = 0; i < ticks; i++) {
+            stage.tick(1);
+            if (stage.level.entities().stream().anyMatch(e -> e instanceof czu)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
-    void retreatsAwayFromATargetTooClose() {
+    void retreatsOnADryFloorFromATargetTooCloseInsteadOfShooting() {
         cyh player = stage.player(2, breeze);
-        breeze.getBrain().setMemory(MemoryModuleType.ATTACK_TARGET, player);
-        assertTrue(new BreezeRetreatBehavior().tryStart(stage.level, breeze, 0));
-        jb away = breeze.getBrain().getMemory(MemoryModuleType.WALK_TARGET).orElseThrow().target.currentBlockPosition();
-        assertTrue(Math.sqrt(away.j(player.dz())) >= 3);
+        jb away = null;
+        for (int i = 0; i < 200 && away == null; i++) {
+            boolean fighting = breeze.getBrain().isActive(Activity.FIGHT);
+            double before = breeze.distanceTo(player);
+            stage.tick(1);
+            if (fighting && breeze.getBrain().hasMemoryValue(MemoryModuleType.WALK_TARGET)) {
+                away = breeze.getBrain().getMemory(MemoryModuleType.WALK_TARGET).orElseThrow().target.currentBlockPosition();
+                assertTrue(Math.sqrt(away.j(player.dz())) > before);
+            }
+        }
+        assertTrue(away != null);
+        assertFalse(stage.level.entities().stream().anyMatch(e -> e instanceof czu));
     }
 
     @Test
