@@ -100,6 +100,8 @@ abstract class Entity {
 
     public float getBbWidth() { return type.width; }
 
+    public float getBbHeight() { return et(); }
+
     public Vec3 getEyePosition() { return new Vec3(x, dI(), z); }
 
     public fmt getBoundingBox() {
@@ -399,8 +401,10 @@ abstract class LivingEntity extends ccs {
     @Override
     public boolean isAlive() { return super.isAlive() && !eO(); }
 
-    /** Jump power added by effects; none in the stand-in. */
-    public float fq() { return 0; }
+    /** Jump power added by the jump boost effect: 0.1 for its first level, the only one the stand-in holds. */
+    public float getJumpBoostPower() { return hasEffect(MobEffects.JUMP_BOOST) ? 0.1f : 0.0f; }
+
+    public float fq() { return getJumpBoostPower(); }
 
     /** Whether the entity is awake and may act. */
     public boolean g_() { return isAlive(); }

@@ -85,8 +85,6 @@ class Vec3 extends fmy {
 
     static Vec3 of(fmy v) { return v instanceof Vec3 w ? w : new Vec3(v.g, v.h, v.i); }
 
-    public static Vec3 atLowerCornerOf(kg pos) { return new Vec3(pos.u(), pos.v(), pos.w()); }
-
     /** Unit vector for a pitch and yaw in degrees. */
     public static Vec3 directionFromRotation(float xRot, float yRot) {
         double yaw = Math.toRadians(-yRot) - Math.PI, pitch = Math.toRadians(-xRot);

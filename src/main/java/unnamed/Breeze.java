@@ -316,7 +316,7 @@ extends cwf {
     }
 
     public double getShootOffsetY() {
-        return this.getY() + this.getBbWidth() / 2.0f + 0.3f;
+        return this.getY() + this.getBbHeight() / 2.0f + 0.3f;
     }
 
     @Override

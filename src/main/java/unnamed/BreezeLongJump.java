@@ -132,7 +132,7 @@ extends Behavior<Breeze> {
         if (BreezeLongJump.isReadyToInhale(breeze)) {
             // Null when no target is stored or no position is found; the mob then stands, and
             // since canStillUse needs a non-standing pose, the behaviour ends.
-            jumpVector = (Vec3)breeze.getBrain().getMemory(MemoryModuleType.BREEZE_JUMP_TARGET).flatMap(jumpTarget -> BreezeLongJump.findJumpPosition(breeze, breeze.getRandom(), Vec3.atLowerCornerOf(jumpTarget))).orElse(null);
+            jumpVector = (Vec3)breeze.getBrain().getMemory(MemoryModuleType.BREEZE_JUMP_TARGET).flatMap(jumpTarget -> BreezeLongJump.findJumpPosition(breeze, breeze.getRandom(), jumpTarget.center())).orElse(null);
             if (jumpVector == null) {
                 breeze.setPose(Pose.STANDING);
                 return;
@@ -230,9 +230,9 @@ extends Behavior<Breeze> {
             Optional<Vec3> position = DefaultRandomPos.getPosTowards(breeze, target, range, distance, false);
             if (position.isEmpty()) continue;
             // With jump boost, the first found position is raised by its normalised y times the
-            // mob's fluid height; otherwise the first found position is returned as is.
+            // mob's jump boost power; otherwise the first found position is returned as is.
             if (breeze.hasEffect(MobEffects.JUMP_BOOST)) {
-                double boost = position.get().normalize().y * breeze.getFluidHeight();
+                double boost = position.get().normalize().y * breeze.getJumpBoostPower();
                 return position.map(pos -> pos.add(0.0, boost, 0.0));
             }
             return position;

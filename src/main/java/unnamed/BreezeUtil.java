@@ -9,9 +9,9 @@ public class BreezeUtil {
 
     public static Vec3 getRandomJumpPosition(LivingEntity target, RandomSource random) {
         int angleRange = 90;
-        // Yaw starts opposite the target's facing plus a random offset; distance is drawn between
-        // 4 and 8.
-        float yaw = target.yRot + 180.0f + (float)random.nextInt() * 90.0f / 2.0f;
+        // Yaw starts opposite the target's facing plus a random offset within the 90-degree arc
+        // centred there; distance is drawn between 4 and 8.
+        float yaw = target.yRot + 180.0f + (float)random.nextInt(angleRange) - (float)angleRange / 2.0f;
         float distance = Mth.randomBetween(random.nextFloat(), 4.0f, 8.0f);
         Vec3 offset = Vec3.directionFromRotation(0.0f, yaw).scale((double)distance);
         return target.position().add(offset);

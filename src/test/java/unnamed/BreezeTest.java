@@ -53,11 +53,15 @@ class BreezeTest {
     }
 
     @Test
-    void refusesToLongJumpFromACobwebUnderABlockTooCloseOrOutOfRange() {
+    void longJumpsBehindTheTargetButNotFromACobwebUnderABlockTooCloseOrOutOfRange() {
         cyh player = stage.player(12, breeze);
         breeze.getBrain().setMemory(MemoryModuleType.ATTACK_TARGET, player);
-        assertTrue(BreezeLongJump.canLongJump(stage.level, breeze));
-        breeze.getBrain().eraseMemory(MemoryModuleType.BREEZE_JUMP_TARGET);
+        for (int i = 0; i < 20; i++) {
+            assertTrue(BreezeLongJump.canLongJump(stage.level, breeze));
+            // 4 to 8 blocks behind the player, who faces the Breeze along -x, within 45 degrees.
+            assertTrue(breeze.getBrain().getMemory(MemoryModuleType.BREEZE_JUMP_TARGET).orElseThrow().u() >= 15);
+            breeze.getBrain().eraseMemory(MemoryModuleType.BREEZE_JUMP_TARGET);
+        }
 
         stage.level.c(new jb(0, 0, 0), Blocks.COBWEB.m());
         assertFalse(BreezeLongJump.canLongJump(stage.level, breeze));
