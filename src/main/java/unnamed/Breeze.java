@@ -37,12 +37,12 @@ extends cwf {
     /**
      * Pose timers; each is started with the current tickCount and stopped when its pose ends.
      */
-    public Cooldown shootBehavior = new Cooldown();
-    public Cooldown slideBehavior = new Cooldown();
+    public Cooldown poseTimer = new Cooldown();
+    public Cooldown slideTimer = new Cooldown();
     public Cooldown slideCooldown = new Cooldown();
-    public Cooldown longJumpBehavior = new Cooldown();
-    public Cooldown shootingBehavior = new Cooldown();
-    public Cooldown inhaleBehavior = new Cooldown();
+    public Cooldown longJumpTimer = new Cooldown();
+    public Cooldown shootingTimer = new Cooldown();
+    public Cooldown inhaleTimer = new Cooldown();
     /**
      * Counts shootBurst calls during the current jump; past 5 they emit nothing, and resetBurst
      * clears it whenever the pose is SHOOTING, INHALING or STANDING.
@@ -94,18 +94,18 @@ extends cwf {
         if (this.level().isClientSide() && POSE.equals(accessor)) {
             // Stop the shooting, shot, inhale and jump timers first, so a new SHOOTING or INHALING
             // pose starts its timer fresh at the current tick.
-            this.resetBehaviors();
+            this.stopPoseTimers();
             Pose pose = this.getPose();
 
             switch (pose) {
                 case SHOOTING:
-                    this.shootingBehavior.startIfStopped(this.tickCount);
+                    this.shootingTimer.startIfStopped(this.tickCount);
                     break;
                 case INHALING:
-                    this.inhaleBehavior.startIfStopped(this.tickCount);
+                    this.inhaleTimer.startIfStopped(this.tickCount);
                     break;
                 case SLIDING:
-                    this.slideBehavior.startIfStopped(this.tickCount);
+                    this.slideTimer.startIfStopped(this.tickCount);
             }
         }
 
@@ -114,13 +114,13 @@ extends cwf {
     }
 
     /**
-     * slideBehavior and slideCooldown are left alone here; aiStep ends slides itself.
+     * slideTimer and slideCooldown are left alone here; aiStep ends slides itself.
      */
-    private void resetBehaviors() {
-        this.shootingBehavior.stop();
-        this.shootBehavior.stop();
-        this.inhaleBehavior.stop();
-        this.longJumpBehavior.stop();
+    private void stopPoseTimers() {
+        this.shootingTimer.stop();
+        this.poseTimer.stop();
+        this.inhaleTimer.stop();
+        this.longJumpTimer.stop();
     }
 
     @Override
@@ -142,24 +142,24 @@ extends cwf {
             case LONG_JUMPING:
                 // The jump timer starts once per jump; shootBurst emits particles on each of the
                 // first 5 ticks of the pose.
-                this.longJumpBehavior.startIfStopped(this.tickCount);
+                this.longJumpTimer.startIfStopped(this.tickCount);
                 this.shootBurst();
         }
 
-        // Restarts shootBehavior on any tick it is stopped; resetBehaviors on a pose change is
+        // Restarts poseTimer on any tick it is stopped; stopPoseTimers on a pose change is
         // what stops it.
-        this.shootBehavior.startIfStopped(this.tickCount);
+        this.poseTimer.startIfStopped(this.tickCount);
         // Leaving SLIDING ends the slide timer and starts slideCooldown at that tick, so the
         // cooldown counts from the slide's end.
-        if (pose != Pose.SLIDING && this.slideBehavior.isStarted()) {
+        if (pose != Pose.SLIDING && this.slideTimer.isStarted()) {
             this.slideCooldown.start(this.tickCount);
-            this.slideBehavior.stop();
+            this.slideTimer.stop();
         }
 
         // At 0 a fresh delay of 1 to 80 is drawn, otherwise the timer counts down; with a draw of
         // 3 the chirp plays three ticks later when it reaches 0, and the tick after that draws
         // again.
-        this.ambientSoundTimer = this.ambientSoundTimer == 0 ? this.random.nextIntBetweenInclusive(1, 80) : this.ambientSoundTimer - 1;
+        this.ambientSoundTimer = this.ambientSoundTimer == 0 ? this.random.nextIntBetweenInclusive(MIN_SOUND_DELAY, MAX_SOUND_DELAY) : this.ambientSoundTimer - 1;
         if (this.ambientSoundTimer == 0) {
             this.playChirpSound();
         }
@@ -179,7 +179,7 @@ extends cwf {
 
         // Pre-increment: calls 1 to 5 emit particles, the sixth and later return early until
         // resetBurst.
-        if (++this.burstCount > 5) {
+        if (++this.burstCount > MAX_BURST_SHOTS) {
             return;
         }
 
@@ -187,10 +187,9 @@ extends cwf {
         BlockState state = !this.getBlockStateOn().isAir() ? this.getBlockStateOn() : this.getInBlockState();
 
 
-        Vec3 eyePos = this.getEyePosition();
-        Vec3 spawnPos = eyePos.add(0.0, 0.1f, 0.0);
+        Vec3 spawnPos = this.getEyePosition().add(0.0, 0.1f, 0.0);
 
-        for(int i = 0; i < 3; ++i) {
+        for(int i = 0; i < SHOOT_BURST_SIZE; ++i) {
             this.level().addParticle(new BlockParticleOption(ParticleTypes.BLOCK, state), spawnPos.x, spawnPos.y, spawnPos.z, 0.0, 0.0, 0.0);
         }
 
@@ -295,7 +294,7 @@ extends cwf {
     @Override
     protected void registerGoals() {
         super.registerGoals();
-        EntityUtil.sendEntityBrain((LivingEntity) this);
+        EntityUtil.sendEntityBrain(this);
         EntityUtil.sendBreezeInfo(this);
     }
 

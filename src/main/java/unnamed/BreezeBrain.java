@@ -51,11 +51,7 @@ public class BreezeBrain {
         // Target sources are the nearest visible attackable player at priority 0 and
         // Breeze.findTarget at priority 1; with weights 1 and 2, a stroll at speed 0.6 is picked
         // about twice as often as a 20 to 100 tick wait.
-        brain.addActivity(Activity.IDLE, ImmutableList.of(Pair.of(0, BehaviorControl.triggerIf((level, breeze) -> {
-            return breeze.getBrain().getMemory(MemoryModuleType.NEAREST_VISIBLE_ATTACKABLE_PLAYER);
-        })), Pair.of(1, BehaviorControl.triggerIf((level, breeze) -> {
-            return breeze.findTarget();
-        })), Pair.of(2, new BreezeSlide(20, 40)), Pair.of(3, new RandomSequence<>(ImmutableList.of(Pair.of(new WaitTask(20, 100), 1), Pair.of(RandomStroll.stroll(0.6F), 2))))));
+        brain.addActivity(Activity.IDLE, ImmutableList.of(Pair.of(0, BehaviorControl.triggerIf((level, breeze) -> breeze.getBrain().getMemory(MemoryModuleType.NEAREST_VISIBLE_ATTACKABLE_PLAYER))), Pair.of(1, BehaviorControl.triggerIf((level, breeze) -> breeze.findTarget())), Pair.of(2, new BreezeSlide(20, 40)), Pair.of(3, new RandomSequence<>(ImmutableList.of(Pair.of(new WaitTask(20, 100), 1), Pair.of(RandomStroll.stroll(0.6F), 2))))));
     }
 
     private static void initFightActivities(Breeze breeze, Brain<Breeze> brain) {
@@ -83,7 +79,7 @@ public class BreezeBrain {
         protected void start(ServerLevel level, Mob mob, long time) {
             super.start(level, mob, time);
             mob.playSound(SoundEvents.BREEZE_SLIDE);
-            // The SLIDING pose syncs to the client, where Breeze starts slideBehavior and spawns
+            // The SLIDING pose syncs to the client, where Breeze starts slideTimer and spawns
             // 20 particles a tick.
             mob.setPose(Pose.SLIDING);
         }

@@ -27,14 +27,14 @@ extends Behavior<Breeze> {
     /**
      * Ticks spent inhaling before the launch, used as the inhale memory's expiry.
      */
-    private static final int INHALE_COOLDOWN = Math.round(10.0f);
+    private static final int INHALE_COOLDOWN = 10;
     private static final float MAX_WALK_RANGE = 24.0f;
     private static final float MOVE_SPEED_FACTOR = 1.4f;
     private static final float FOLLOW_RANGE_FACTOR = 0.058333334f;
     /**
      * Distances tried in shuffled order by findJumpPosition.
      */
-    private static final ObjectArrayList<Integer> JUMP_DISTANCES = new ObjectArrayList(Lists.newArrayList(new Integer[]{40, 55, 60, 75, 80}));
+    private static final ObjectArrayList<Integer> JUMP_DISTANCES = new ObjectArrayList<>(Lists.newArrayList(40, 55, 60, 75, 80));
 
     @VisibleForTesting
     public BreezeLongJump() {
@@ -57,7 +57,7 @@ extends Behavior<Breeze> {
             return true;
         }
 
-        LivingEntity target = (LivingEntity) breeze.getBrain().getMemory(MemoryModuleType.ATTACK_TARGET).orElse(null);
+        LivingEntity target = breeze.getBrain().getMemory(MemoryModuleType.ATTACK_TARGET).orElse(null);
         if (target == null) {
             return false;
         }
@@ -122,7 +122,6 @@ extends Behavior<Breeze> {
 
     @Override
     protected void tick(ServerLevel level, Breeze breeze, long time) {
-        Vec3 jumpVector;
         boolean inWater = breeze.isInWater();
         // Once out of water the flag is cleared, so landings in water count again.
         if (!inWater && breeze.getBrain().checkMemory(MemoryModuleType.BREEZE_LEAVING_WATER, MemoryStatus.VALUE_PRESENT)) {
@@ -132,7 +131,7 @@ extends Behavior<Breeze> {
         if (BreezeLongJump.isReadyToInhale(breeze)) {
             // Null when no target is stored or no position is found; the mob then stands, and
             // since canStillUse needs a non-standing pose, the behaviour ends.
-            jumpVector = (Vec3)breeze.getBrain().getMemory(MemoryModuleType.BREEZE_JUMP_TARGET).flatMap(jumpTarget -> BreezeLongJump.findJumpPosition(breeze, breeze.getRandom(), jumpTarget.center())).orElse(null);
+            Vec3 jumpVector = breeze.getBrain().getMemory(MemoryModuleType.BREEZE_JUMP_TARGET).flatMap(jumpTarget -> BreezeLongJump.findJumpPosition(breeze, breeze.getRandom(), jumpTarget.center())).orElse(null);
             if (jumpVector == null) {
                 breeze.setPose(Pose.STANDING);
                 return;
@@ -213,7 +212,7 @@ extends Behavior<Breeze> {
             return false;
         }
         // Each of the 4 blocks above must be air or water; any other block fails.
-        for (int step = 1; step <= 4; ++step) {
+        for (int step = 1; step <= CEILING_CHECK_STEPS; ++step) {
             BlockPos above = origin.relative(Direction.UP, step);
             if (level.getBlockState(above).isAir() || level.getFluidState(above).is(FluidTags.WATER)) continue;
             return false;
@@ -226,7 +225,7 @@ extends Behavior<Breeze> {
         List<Integer> distances = Util.shuffledCopy(JUMP_DISTANCES, random);
         for (int distance : distances) {
             // Search range scales with follow range: 0.058333334 × 24 ≈ 1.4.
-            float range = 0.058333334f * (float)breeze.getAttributeValue(Attributes.FOLLOW_RANGE);
+            float range = FOLLOW_RANGE_FACTOR * (float)breeze.getAttributeValue(Attributes.FOLLOW_RANGE);
             Optional<Vec3> position = DefaultRandomPos.getPosTowards(breeze, target, range, distance, false);
             if (position.isEmpty()) continue;
             // With jump boost, the first found position is raised by its normalised y times the

@@ -2,7 +2,7 @@
  * A cfk behavior that picks a walk target stored under cmw.n, relative to the entity held under
  * cmw.p. The constructor map requires cmw.p present and cmw.n, cmw.aY and cmw.aZ absent, so it
  * does not replace a walk target that is already set. setRetreatTarget tries three sources in
- * order: a nearby coq.a candidate when creaking.o rejects the target's position, then BreezeUtil.getRandomJumpPosition when
+ * order: a nearby coq.a candidate when body.o rejects the target's position, then BreezeUtil.getRandomJumpPosition when
  * ee().h() is true, and otherwise findRetreatPosition.
  */
 package unnamed;
@@ -24,22 +24,22 @@ public class BreezeRetreatBehavior
       return body.aL() && !body.bn() && body.ax() == cef.STANDING;
    }
 
-   protected void setRetreatTarget(final aws serverLevel, final cwf creaking, final long timestamp) {
-      cdt lookingTarget = (cdt)creaking.ek().c(cmw.p).orElse(null);
-      if (lookingTarget == null) {
+   protected void setRetreatTarget(final aws serverLevel, final cwf body, final long timestamp) {
+      cdt attackTarget = body.ek().c(cmw.p).orElse(null);
+      if (attackTarget == null) {
          return;
       }
 
-      fmy targetPosition = lookingTarget.dx();
+      fmy targetPosition = attackTarget.dx();
       // Only when o() is true for the target's position is a nearby candidate tried at all.
-      boolean restricted = creaking.o(targetPosition);
+      boolean restricted = body.o(targetPosition);
       fmy target = null;
       if (restricted) {
          // Prefer a nearby point that keeps line of sight and lies farther from the target
-         fmy candidate = coq.a(creaking, 5, 5, targetPosition);
+         fmy candidate = coq.a(body, 5, 5, targetPosition);
          boolean betterCandidate = candidate != null
-            && BreezeUtil.hasLineOfSight((Breeze) creaking, (Vec3) candidate)
-            && lookingTarget.h(candidate.g, candidate.h, candidate.i) > lookingTarget.g(creaking);
+            && BreezeUtil.hasLineOfSight((Breeze) body, (Vec3) candidate)
+            && attackTarget.h(candidate.g, candidate.h, candidate.i) > attackTarget.g(body);
 
          if (betterCandidate) {
             target = candidate;
@@ -50,12 +50,12 @@ public class BreezeRetreatBehavior
       // between BreezeUtil.getRandomJumpPosition and the geometric fallback.
       if(target == null) {
 
-         target = creaking.ee().h()
-            ? BreezeUtil.getRandomJumpPosition(lookingTarget, creaking.ee())
-            : findRetreatPosition(creaking, lookingTarget);
+         target = body.ee().h()
+            ? BreezeUtil.getRandomJumpPosition(attackTarget, body.ee())
+            : findRetreatPosition(body, attackTarget);
       }
 
-      creaking.ek().a(cmw.n, new cmz(jb.a((jv)target), 0.6F, 1));
+      body.ek().a(cmw.n, new cmz(jb.a(target), 0.6F, 1));
    }
 
    /**

@@ -27,12 +27,9 @@ public class BreezeShootBehavior
    private static final int SPREAD_PER_DIFFICULTY = 4;
    private static final float PROJECTILE_SPEED = 0.7f;
 
-   /**
-    * Math.round turns these float literals into the ints 15, 4 and 10.
-    */
-   private static final int SHOOT_DURATION   = Math.round(15.0f);
-   private static final int COOLDOWN_TICKS   = Math.round(4.0f);
-   private static final int PAUSE_TICKS      = Math.round(10.0f);
+   private static final int SHOOT_DURATION   = 15;
+   private static final int COOLDOWN_TICKS   = 4;
+   private static final int PAUSE_TICKS      = 10;
 
    @VisibleForTesting
    public BreezeShootBehavior() {
@@ -61,7 +58,7 @@ public class BreezeShootBehavior
       if (body.ax() != cef.STANDING) {
          return false;
       } else {
-         return (Boolean)body.ek().c(cmw.p).map(target -> isWithinShootRange(body, target)).map(result -> {
+         return body.ek().c(cmw.p).map(target -> isWithinShootRange(body, target)).map(result -> {
             if (!result) {
                body.ek().b(cmw.aZ);
             }
@@ -86,7 +83,7 @@ public class BreezeShootBehavior
     */
    protected void startShooting(final aws serverLevel, final cwf body, final long timestamp) {
       body.ek().c(cmw.p).ifPresent(target -> body.b(cef.SHOOTING));
-      body.ek().a(cmw.ba, bgk.INSTANCE, (long)SHOOT_DURATION);
+      body.ek().a(cmw.ba, bgk.INSTANCE, SHOOT_DURATION);
       body.a(bbz.cH, 1.0F, 1.0F);
    }
 
@@ -100,7 +97,7 @@ public class BreezeShootBehavior
 
       // cmw.bc must be absent for this behavior to start, so this holds off the next attempt for
       // PAUSE_TICKS.
-      body.ek().a(cmw.bc, bgk.INSTANCE, (long)PAUSE_TICKS);
+      body.ek().a(cmw.bc, bgk.INSTANCE, PAUSE_TICKS);
       body.ek().b(cmw.aZ);
    }
 
@@ -109,7 +106,7 @@ public class BreezeShootBehavior
     */
    protected void shootProjectile(final aws serverLevel, final cwf body, final long timestamp) {
       cet<cwf> brain = body.ek();
-      cdt target = (cdt)brain.c(cmw.p).orElse(null);
+      cdt target = brain.c(cmw.p).orElse(null);
       if (target == null) {
          return;
       }
@@ -121,7 +118,7 @@ public class BreezeShootBehavior
       }
       // Stored before the shot, so the next call returns early until cmw.bb is gone; shots are
       // spaced by COOLDOWN_TICKS.
-      brain.a(cmw.bb, bgk.INSTANCE, (long)COOLDOWN_TICKS);
+      brain.a(cmw.bb, bgk.INSTANCE, COOLDOWN_TICKS);
 
       // The aim vector runs from the body to the target. Its vertical part uses target.e with 0.8
       // when target.ce() is true and 0.3 otherwise, minus body.gJ().
@@ -147,7 +144,7 @@ public class BreezeShootBehavior
     */
    private static boolean isWithinShootRange(final cwf body, final cdt target) {
       double distanceSqr = body.dx().g(target.dx());
-      return distanceSqr < 256.0;
+      return distanceSqr < MAX_TARGET_DISTANCE_SQ;
    }
 
    /**

@@ -126,13 +126,13 @@ class BreezeTest {
         Stage client = new Stage(true);
         Breeze mob = client.breeze();
         mob.setPose(Pose.SHOOTING);
-        assertTrue(mob.shootingBehavior.isStarted());
+        assertTrue(mob.shootingTimer.isStarted());
         mob.setPose(Pose.SLIDING);
-        assertFalse(mob.shootingBehavior.isStarted());
-        assertTrue(mob.slideBehavior.isStarted());
+        assertFalse(mob.shootingTimer.isStarted());
+        assertTrue(mob.slideTimer.isStarted());
         mob.setPose(Pose.STANDING);
         client.tick(1);
-        assertFalse(mob.slideBehavior.isStarted());
+        assertFalse(mob.slideTimer.isStarted());
         assertTrue(mob.slideCooldown.isStarted());
         assertFalse(client.level.particles.isEmpty());
         client.tick(81);
