@@ -127,12 +127,12 @@ extends cvj {
     }
 
     public static cey.a createAttributes() {
-        return cvj.gN().a(cez.t, 1.0).a(cez.w, (double)0.4f).a(cez.c, 3.0).a(cez.n, 32.0).a(cez.C, 1.0625);
+        return cvj.gN().a(cez.t, 1.0).a(cez.w, 0.4f).a(cez.c, 3.0).a(cez.n, MAX_FOLLOW_RANGE).a(cez.C, 1.0625);
     }
 
 
     public boolean isActive() {
-        return (Boolean)this.az.a(ACTIVE);
+        return this.az.a(ACTIVE);
     }
 
     /**
@@ -144,7 +144,7 @@ extends cvj {
         if (!(target instanceof cdt)) {
             return false;
         }
-        this.roarTimer = 15;
+        this.roarTimer = ROAR_DURATION;
         this.ai().a(this, (byte)4);
         return super.c(level, target);
     }
@@ -235,7 +235,7 @@ extends cvj {
         // ACTIVE is written on every call, but the sound, c(enh.u) and the aa() on deactivation
         // happen only when the value changes.
         if (!this.ai().D_()) {
-            boolean wasActive = (Boolean)this.az.a(ACTIVE);
+            boolean wasActive = this.az.a(ACTIVE);
             boolean active = this.updateTracking();
             if (active != wasActive) {
                 this.c(enh.u);
@@ -286,7 +286,7 @@ extends cvj {
             if (this.ai().D_()) {
                 return;
             }
-            if (this.bm > 45 && !this.dW()) {
+            if (this.bm > DEATH_TICKS && !this.dW()) {
                 this.dropRemains();
             }
         } else {
@@ -302,7 +302,7 @@ extends cvj {
      */
     @Override
     protected void A(float amount) {
-        float shake = Math.min(amount * 25.0f, 3.0f);
+        float shake = Math.min(amount * 25.0f, MAX_FALL_SHAKE);
         this.bq.a(shake, 0.4f, 1.0f);
     }
 
@@ -319,8 +319,7 @@ extends cvj {
      * DISCARDED removal happen on either side.
      */
     public void dropRemains() {
-        if (this.ai() instanceof aws) {
-            aws serverLevel = (aws)this.ai();
+        if (this.ai() instanceof aws serverLevel) {
             fmt box = this.cX();
             fmy center = box.f();
             double spreadX = box.b() * 0.3;
@@ -349,7 +348,7 @@ extends cvj {
             this.attackTimer = 8;
             this.h(this.ec().p());
         } else if (event == 4) {
-            this.roarTimer = 15;
+            this.roarTimer = ROAR_DURATION;
             this.gB();
         } else {
             super.b(event);
@@ -397,7 +396,7 @@ extends cvj {
      * false, and the fifth consecutive call gives true.
      */
     public boolean isPlayerNearby() {
-        List<cyh> players = (List)this.bP.c(cmw.j).orElse(List.of());
+        List<cyh> players = this.bP.c(cmw.j).orElse(List.of());
         if (players.isEmpty()) {
             this.nearPlayerTicks = 0;
             return false;
@@ -440,7 +439,7 @@ extends cvj {
     }
 
     public boolean isActivated() {
-        return (Boolean)this.az.a(ACTIVATED);
+        return this.az.a(ACTIVATED);
     }
 
     public boolean areEyesLit() {
@@ -517,7 +516,7 @@ extends cvj {
      * Returns the new ACTIVE value. An empty cmw.j list stops tracking and reports active.
      */
     public boolean updateTracking() {
-        List<cyh> players = (List)this.bP.c(cmw.j).orElse(List.of());
+        List<cyh> players = this.bP.c(cmw.j).orElse(List.of());
         boolean tracking = this.isTracking();
         if (players.isEmpty()) {
             if (tracking) {
@@ -528,18 +527,18 @@ extends cvj {
         boolean foundTarget = false;
         for (cyh player : players) {
             // Players that fail c() or satisfy t() are skipped without counting as a found target.
-            if (!this.c((cdt)player) || this.t(player)) continue;
+            if (!this.c(player) || this.t(player)) continue;
             foundTarget = true;
             // The && binds tighter, so the player is skipped if it fails this.a(...), or if
             // tracking is on and cdt.be rejects it.
-            if (tracking && !cdt.be.test(player) || !this.a(player, 0.5, false, true, this.dI(), this.dG() + 0.5 * (double)this.et(), (this.dI() + this.dG()) / 2.0)) continue;
+            if (tracking && !cdt.be.test(player) || !this.a(player, 0.5, false, true, this.dI(), this.dG() + 0.5 * this.et(), (this.dI() + this.dG()) / 2.0)) continue;
             // A player passing the check freezes an entity that is already tracking. An untracked
             // entity starts tracking only if that player is less than 12 away (144 squared); 10
             // away (100) starts tracking and returns false.
             if (tracking) {
                 return false;
             }
-            if (player.g(this) >= 144.0) continue;
+            if (player.g(this) >= TRACK_RANGE_SQ) continue;
             this.startTrackingPlayer(player);
             return false;
         }
@@ -573,7 +572,7 @@ extends cvj {
     }
 
     public boolean isTracking() {
-        return (Boolean)this.az.a(TRACKING);
+        return this.az.a(TRACKING);
     }
 
     @Override
@@ -659,7 +658,7 @@ extends cvj {
             // home, but allowed when context.b() is 1200, since it then moves closer.
             double distanceSq = homePos.j(new kg(x, y, z));
             // Block nodes far from home unless they bring the creaking closer to it
-            if (distanceSq > 1024.0 && distanceSq >= homePos.j(context.b())) {
+            if (distanceSq > MAX_HOME_DISTANCE_SQ && distanceSq >= homePos.j(context.b())) {
                 return ffi.BLOCKED;
             }
             return super.a(context, x, y, z);

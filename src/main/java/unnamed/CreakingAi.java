@@ -60,7 +60,7 @@ public class CreakingAi {
       brain.a(
          dab.b,
          10,
-         ImmutableList.of(chw.a((levelx, creaking) -> creaking.isTracking(), (level, entity) -> entity.ek().c(cmw.l)),
+         ImmutableList.of(chw.a((level, creaking) -> creaking.isTracking(), (level, entity) -> entity.ek().c(cmw.l)),
             chk.a(8.0F, bzz.a(30, 60)),
             new chh(ImmutableList.of(Pair.of(chc.a(0.3F), 2), Pair.of(chr.a(0.3F, 3), 2), Pair.of(new cfu(30, 60), 1)))
          )
@@ -86,7 +86,7 @@ public class CreakingAi {
     */
    private static boolean isInNearbyList(final Creaking creaking, final cdt target) {
       Optional<List<cyh>> nearby = creaking.ek().c(cmw.m);
-      return (Boolean)nearby.map(list -> target instanceof cyh && list.contains(target)).orElse(false);
+      return nearby.map(list -> target instanceof cyh && list.contains(target)).orElse(false);
    }
 
    public static cet.b<Creaking> brainProvider() {
