@@ -14,9 +14,8 @@ public class LongJumpBehavior extends cfk {
     private final bby jumpSound;
 
     public LongJumpBehavior(bzz jumpTargetProvider, bby jumpSound) {
-        // Requires cmw.U to hold a value and cmw.o to be registered. The extra 100 passed to cfk
-        // equals LONG_JUMP_COOLDOWN.
-        super(ImmutableMap.of(cmw.o, cmx.REGISTERED, cmw.U, cmx.VALUE_PRESENT), 100);
+        // Requires cmw.U to hold a value and cmw.o to be registered.
+        super(ImmutableMap.of(cmw.o, cmx.REGISTERED, cmw.U, cmx.VALUE_PRESENT), LONG_JUMP_COOLDOWN);
         this.jumpTargetProvider = jumpTargetProvider;
         this.jumpSound = jumpSound;
     }
@@ -32,8 +31,8 @@ public class LongJumpBehavior extends cfk {
 
     protected void finishJump(aws level, cdv mob, long time) {
         if (mob.aL()) {
-            // The literal is 0.1F widened to double. The middle factor stays 1.0.
-            mob.k(mob.dC().d(0.10000000149011612, 1.0, 0.10000000149011612));
+            // The middle factor stays 1.0.
+            mob.k(mob.dC().d(0.1F, 1.0, 0.1F));
             level.a(null, mob, this.jumpSound, bca.NEUTRAL, 2.0F, 1.0F);
         }
 

@@ -14,9 +14,9 @@ import java.util.Optional;
 import javax.annotation.Nullable;
 
 public class MeleeAttackBehavior extends cfk {
-    private static final int COOLDOWN_TICKS = 100;
-    private static final int MIN_ATTACK_DELAY = 3;
-    private static final int MAX_ATTACK_DELAY = 6;
+    private static final int AWAY_TICKS = 100;
+    private static final int MIN_SWINGS = 3;
+    private static final int MAX_SWINGS = 6;
     private static final int SWING_TICKS = 5;
     private final float speed;
     @Nullable private jb target;
@@ -24,11 +24,11 @@ public class MeleeAttackBehavior extends cfk {
      * Counts down only on updates where isNearTarget is false. At 0 or below while away,
      * isOutOfRange ends the run.
      */
-    private int cooldownTicks;
+    private int awayTicksLeft;
     /**
      * Swings left before isInRange ends the run.
      */
-    private int attackDelay;
+    private int swingsLeft;
     private int swingCooldown;
 
     public MeleeAttackBehavior(float speedModifier) {
@@ -46,8 +46,8 @@ public class MeleeAttackBehavior extends cfk {
         super.d(level, mob, time);
         this.findTarget(mob).ifPresent((pos) -> {
             this.target = pos;
-            this.cooldownTicks = 100;
-            this.attackDelay = 3 + level.z_2.a(4);
+            this.awayTicksLeft = AWAY_TICKS;
+            this.swingsLeft = MIN_SWINGS + level.z_2.a(4);
             this.swingCooldown = 0;
             this.setWalkTarget(mob, pos);
         });
@@ -56,14 +56,14 @@ public class MeleeAttackBehavior extends cfk {
     protected void stop(aws level, cdv mob, long time) {
         super.b(level, mob, time);
         this.target = null;
-        this.cooldownTicks = 0;
-        this.attackDelay = 0;
+        this.awayTicksLeft = 0;
+        this.swingsLeft = 0;
         this.swingCooldown = 0;
     }
 
     protected boolean canContinue(aws level, cdv mob, long time) {
         // Continues while target is set, its block is still bco.R, and neither end condition
-        // holds. With attackDelay 4 and the mob kept on the target, swings land on updates 1, 7,
+        // holds. With swingsLeft 4 and the mob kept on the target, swings land on updates 1, 7,
         // 13 and 19, and the run ends after the last one.
         return mob.g_() && this.target != null && this.isTargetAt(level, this.target)
                 && !this.isOutOfRange(level, mob) && !this.isInRange(level, mob);
@@ -76,18 +76,18 @@ public class MeleeAttackBehavior extends cfk {
 
     protected void update(aws level, cdv mob, long time) {
         if (!this.isNearTarget(level, mob)) {
-            --this.cooldownTicks;
+            --this.awayTicksLeft;
         } else if (this.swingCooldown > 0) {
             // Drains one per update, giving five idle updates after each swing.
             --this.swingCooldown;
         } else {
             // isNearTarget also accepts the target at mob.dz().e(), but a swing needs it at
             // mob.dz() itself. When only the former holds, nothing changes in this update, not
-            // even cooldownTicks.
+            // even awayTicksLeft.
             if (this.isAdjacent(level, mob)) {
                 mob.R().a();
-                --this.attackDelay;
-                this.swingCooldown = 5;
+                --this.swingsLeft;
+                this.swingCooldown = SWING_TICKS;
             }
         }
     }
@@ -121,11 +121,11 @@ public class MeleeAttackBehavior extends cfk {
     }
 
     private boolean isOutOfRange(aws level, cdv mob) {
-        return !this.isNearTarget(level, mob) && this.cooldownTicks <= 0;
+        return !this.isNearTarget(level, mob) && this.awayTicksLeft <= 0;
     }
 
     private boolean isInRange(aws level, cdv mob) {
-        return this.isNearTarget(level, mob) && this.attackDelay <= 0;
+        return this.isNearTarget(level, mob) && this.swingsLeft <= 0;
     }
 
     // Hooks called by cfk, forwarded to the cdv versions above

@@ -90,7 +90,7 @@ public class NearbyBlockSeekBehavior extends cfk {
         // There are two ways to qualify: the block is a dvo whose i(state) is true, or state.l()
         // holds and the block at pos.e() is a dwr. interactWithTarget repeats both checks on the
         // live state.
-        if (block instanceof dvo && ((dvo)block).i(state)) {
+        if (block instanceof dvo crop && crop.i(state)) {
             return true;
         } else {
             return state.l() && belowBlock instanceof dwr;
@@ -121,7 +121,7 @@ public class NearbyBlockSeekBehavior extends cfk {
                 eig state = level.a_(this.targetPos);
                 dtp block = state.b();
                 dtp belowBlock = level.a_(this.targetPos.e()).b();
-                if (block instanceof dvo && ((dvo)block).i(state)) {
+                if (block instanceof dvo crop && crop.i(state)) {
                     level.a(this.targetPos, true, mob);
                 }
 
@@ -139,11 +139,10 @@ public class NearbyBlockSeekBehavior extends cfk {
                             // Only an item tagged bcx.cb whose h() is a der qualifies. The state
                             // from its c().m() is written at targetPos through level.c, and
                             // level.a is then called with enh.i for that position.
-                            if (item.a(bcx.cb) && item.h() instanceof der) {
-                                der item2 = (der)item.h();
-                                eig state2 = item2.c().m();
-                                level.c(this.targetPos, state2);
-                                level.a(enh.i, this.targetPos, enh.a.a(mob, state2));
+                            if (item.a(bcx.cb) && item.h() instanceof der blockItem) {
+                                eig plantedState = blockItem.c().m();
+                                level.c(this.targetPos, plantedState);
+                                level.a(enh.i, this.targetPos, enh.a.a(mob, plantedState));
                                 hasCrop = true;
                             }
 
@@ -166,7 +165,7 @@ public class NearbyBlockSeekBehavior extends cfk {
                 // Judged on the state read before this call's interactions. A dvo whose i(state)
                 // was false is removed from the list, and a new random pick becomes the target,
                 // with cmw.n and cmw.o rewritten at once and the next interaction 20 later.
-                if (block instanceof dvo && !((dvo)block).i(state)) {
+                if (block instanceof dvo crop && !crop.i(state)) {
                     this.candidatePositions.remove(this.targetPos);
                     this.targetPos = this.pickTarget(level);
                     if (this.targetPos != null) {

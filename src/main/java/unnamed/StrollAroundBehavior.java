@@ -1,10 +1,10 @@
 /*
- * Picks a random nearby position and moves the mob along a computed path to it. pickCandidates
- * fills candidates with every position in a box around the mob. moveAlongPath calls findNextPath,
- * which polls candidates until one yields an accepted path; 40 after that, it passes a scaled path
- * value to mob.k and sets cmw.U. shouldSkip and isStillValid gate start and continuation, and each
+ * Picks a random nearby position and launches the mob toward it with a computed jump vector.
+ * pickCandidates fills candidates with every position in a box around the mob. tickJump calls
+ * findNextJump, which polls candidates until one yields an accepted jump vector; 40 after that, it
+ * passes the scaled vector to mob.k and sets cmw.U. canStart and isStillValid gate start and continuation, and each
  * writes half a cooldownRange draw into cmw.T when it refuses. pickCandidates resets the shared
- * candidates, currentPath, lastPos and remainingTicks.
+ * candidates, jumpVector, lastPos and remainingTicks.
  */
 package unnamed;
 
@@ -26,10 +26,10 @@ public class StrollAroundBehavior<E extends cdv> extends cfk {
     protected static final int HORIZONTAL_RANGE = 8;
     private static final int MAX_TICKS = 200;
     /**
-     * Heights tried by findPath, in a new random order on each call.
+     * Launch angles tried by findJumpVector, in a new random order on each call.
      */
-    private static final List<Integer> PREFERRED_HEIGHTS = Lists.newArrayList(65, 70, 75, 80);
-    private final bzz cooldownRange;;
+    private static final List<Integer> JUMP_ANGLES = Lists.newArrayList(65, 70, 75, 80);
+    private final bzz cooldownRange;
     protected final int verticalRange;
     protected final int horizontalRange;
     protected final float speedModifier;
@@ -41,19 +41,19 @@ public class StrollAroundBehavior<E extends cdv> extends cfk {
      * The mob's dx() at pick time. isStillValid ends the run as soon as dx() differs from it.
      */
     protected Optional<fmy> lastPos = Optional.empty();
-    @Nullable protected fmy currentPath;
+    @Nullable protected fmy jumpVector;
     /**
-     * Set to WAIT_TICKS by pickCandidates and decremented only on calls with no currentPath, so
-     * the path search gets 20 calls.
+     * Set to WAIT_TICKS by pickCandidates and decremented only on calls with no jumpVector, so
+     * the jump search gets 20 calls.
      */
     protected int remainingTicks;
-    protected long lastPathTime;
-    private final Function<E, bby> targetProvider;
+    protected long jumpVectorTime;
+    private final Function<E, bby> jumpSoundProvider;
     private final BiPredicate<E, jb> positionChecker;
 
     public StrollAroundBehavior(bzz cooldownRange, int verticalRange, int horizontalRange, float speedModifier,
-                           Function<E, bby> targetProvider) {
-        this(cooldownRange, verticalRange, horizontalRange, speedModifier, targetProvider, StrollAroundBehavior::isPosValid);
+                           Function<E, bby> jumpSoundProvider) {
+        this(cooldownRange, verticalRange, horizontalRange, speedModifier, jumpSoundProvider, StrollAroundBehavior::isPosValid);
     }
 
     public static <E extends cdv> boolean isPosValid(E mob, jb pos) {
@@ -66,7 +66,7 @@ public class StrollAroundBehavior<E extends cdv> extends cfk {
     }
 
     public StrollAroundBehavior(bzz cooldown, int verticalRange,
-                                int horizontalRange, float speedModifier, Function<E, bby> targetProvider,
+                                int horizontalRange, float speedModifier, Function<E, bby> jumpSoundProvider,
                                 BiPredicate<E, jb> posValidator) {
         // Requires cmw.T and cmw.U to have no values and cmw.o to be registered. 200 is also
         // passed to cfk.
@@ -75,12 +75,12 @@ public class StrollAroundBehavior<E extends cdv> extends cfk {
         this.verticalRange = verticalRange;
         this.horizontalRange = horizontalRange;
         this.speedModifier = speedModifier;
-        this.targetProvider = targetProvider;
+        this.jumpSoundProvider = jumpSoundProvider;
         this.positionChecker = posValidator;
     }
 
-    protected boolean shouldSkip(aws level, cdv mob) {
-        // Despite the name, true lets the behavior start. It needs mob.aL(), bn() and bC() both
+    protected boolean canStart(aws level, cdv mob) {
+        // True lets the behavior start. It needs mob.aL(), bn() and bC() both
         // false, and a block at mob.dz() other than dtr.qg.
         boolean canStroll = mob.aL() && !mob.bn() && !mob.bC() &&
                 !level.a_(mob.dz()).a(dtr.qg);
@@ -96,8 +96,8 @@ public class StrollAroundBehavior<E extends cdv> extends cfk {
                 && this.lastPos.get().equals(mob.dx())
                 && this.remainingTicks > 0
                 && !mob.bn()
-                && (this.currentPath != null || !this.candidates.isEmpty());
-        // moveAlongPath sets cmw.U, so the cooldown write and the cmw.o erase only happen for runs
+                && (this.jumpVector != null || !this.candidates.isEmpty());
+        // tickJump sets cmw.U, so the cooldown write and the cmw.o erase only happen for runs
         // that end before that point.
         if (!stillValid && mob.ek().c(cmw.U).isEmpty()) {
             mob.ek().a(cmw.T, this.cooldownRange.a(level.z_2) / 2);
@@ -107,7 +107,7 @@ public class StrollAroundBehavior<E extends cdv> extends cfk {
     }
 
     protected void pickCandidates(aws level, E mob, long time) {
-        this.currentPath = null;
+        this.jumpVector = null;
         this.remainingTicks = WAIT_TICKS;
         this.lastPos = Optional.of(mob.dx());
         jb origin = mob.dz();
@@ -117,36 +117,32 @@ public class StrollAroundBehavior<E extends cdv> extends cfk {
         // The box spans plus or minus horizontalRange on x and z and plus or minus verticalRange
         // on y, minus the origin. With 8 and 4 that is 17*17*9-1 = 2600 candidates, each storing
         // bfb.c of origin.j(pos) as its distance.
-        this.candidates = jb.a(x - this.horizontalRange, y - this.verticalRange, z - this.horizontalRange, x + this.horizontalRange, y + this.verticalRange, z + this.horizontalRange).filter((pos) -> {
-            return !pos.equals(origin);
-        }).map((pos) -> {
-            return new StrollAroundBehavior.Candidate(pos.j(), bfb.c(origin.j(pos)));
-        }).collect(Collectors.toCollection(Lists::newArrayList));
+        this.candidates = jb.a(x - this.horizontalRange, y - this.verticalRange, z - this.horizontalRange, x + this.horizontalRange, y + this.verticalRange, z + this.horizontalRange).filter(pos -> !pos.equals(origin)).map(pos -> new StrollAroundBehavior.Candidate(pos.j(), bfb.c(origin.j(pos)))).collect(Collectors.toCollection(Lists::newArrayList));
     }
 
-    protected void moveAlongPath(aws level, E mob, long time) {
-        if (this.currentPath != null) {
-            // Waits STROLL_DELAY after lastPathTime. With lastPathTime 100 this first runs at time
+    protected void tickJump(aws level, E mob, long time) {
+        if (this.jumpVector != null) {
+            // Waits STROLL_DELAY after jumpVectorTime. With jumpVectorTime 100 this first runs at time
             // 140, and again on any later call while the run lasts.
-            if (time - this.lastPathTime >= (long)STROLL_DELAY) {
+            if (time - this.jumpVectorTime >= STROLL_DELAY) {
                 mob.v(mob.bs);
                 mob.r(true);
-                double length = this.currentPath.g();
-                // The path value is scaled by (length + fq) / length. For example, g() 4.0 and
+                double length = this.jumpVector.g();
+                // The jump vector is scaled by (length + fq) / length. For example, g() 4.0 and
                 // fq() 0.5 give a factor of 1.125.
-                double targetLength = length + (double)mob.fq();
-                mob.k(this.currentPath.c(targetLength / length));
+                double targetLength = length + mob.fq();
+                mob.k(this.jumpVector.c(targetLength / length));
                 mob.ek().a(cmw.U, true);
-                level.a(null, mob, this.targetProvider.apply(mob), bca.NEUTRAL, 1.0F, 1.0F);
+                level.a(null, mob, this.jumpSoundProvider.apply(mob), bca.NEUTRAL, 1.0F, 1.0F);
             }
         } else {
-            // Each call without a path uses up one of remainingTicks before searching.
+            // Each call without a jump vector uses up one of remainingTicks before searching.
             --this.remainingTicks;
-            this.findNextPath(level, mob, time);
+            this.findNextJump(level, mob, time);
         }
     }
 
-    protected void findNextPath(aws level, E mob, long time) {
+    protected void findNextJump(aws level, E mob, long time) {
         while(!this.candidates.isEmpty()) {
             Optional<StrollAroundBehavior.Candidate> opt = this.pollCandidate(level);
             if (opt.isEmpty()) {
@@ -160,19 +156,18 @@ public class StrollAroundBehavior<E extends cdv> extends cfk {
                 continue;
             }
 
-            fmy tmpPath = fmy.b(pos);
-            fmy foundPath = this.findPath(mob, tmpPath);
-            if (foundPath != null) {
-                // Written for each candidate that has a path, before the node check. A rejected
+            fmy foundVector = this.findJumpVector(mob, fmy.b(pos));
+            if (foundVector != null) {
+                // Written for each candidate that has a jump vector, before the node check. A rejected
                 // candidate therefore stays in cmw.o until a later one overwrites it.
                 mob.ek().a(cmw.o, new cfn(pos));
-                cne pathnav = mob.S();
-                fff node = pathnav.a(pos, 0, 8);
-                // Accepted when pathnav.a(pos, 0, 8) gives no node, or gives one whose j() is
+                cne navigation = mob.S();
+                fff node = navigation.a(pos, 0, 8);
+                // Accepted when navigation.a(pos, 0, 8) gives no node, or gives one whose j() is
                 // false. Otherwise the loop moves to the next candidate.
                 if(node == null || !node.j()) {
-                    this.currentPath = foundPath;
-                    this.lastPathTime = time;
+                    this.jumpVector = foundVector;
+                    this.jumpVectorTime = time;
                     return;
                 }
             }
@@ -195,25 +190,22 @@ public class StrollAroundBehavior<E extends cdv> extends cfk {
 
         // Rejects any candidate in the mob's own x/z column whatever its y: with the mob at (10,
         // 64, 5), candidate (10, 70, 5) is refused. All other positions go to positionChecker.
-        return currentX != pos.u() || currentZ != pos.w()
-                ? this.positionChecker.test(mob, pos)
-                : false;
+        return (currentX != pos.u() || currentZ != pos.w()) && this.positionChecker.test(mob, pos);
     }
 
     @Nullable
-    protected fmy findPath(cdv mob, fmy target) {
+    protected fmy findJumpVector(cdv mob, fmy target) {
         // The static list is copied before shuffling, so its own order never changes.
-        List<Integer> heights = Lists.newArrayList(PREFERRED_HEIGHTS);
-        Collections.shuffle(heights);
+        List<Integer> angles = Lists.newArrayList(JUMP_ANGLES);
+        Collections.shuffle(angles);
         // mob.i(cez.p) times speedModifier. For example, 0.3 and 1.5 give 0.45.
         float speed = (float)(mob.i(cez.p) * this.speedModifier);
 
-        for(Integer integer : heights) {
-            int height = integer;
-            Optional<fmy> path = cgo.a(mob, target, speed, height, true);
-            // The first height for which cgo.a yields a path wins. The method returns null once
+        for(int angle : angles) {
+            Optional<fmy> vector = cgo.a(mob, target, speed, angle, true);
+            // The first angle for which cgo.a yields a vector wins. The method returns null once
             // all four have failed.
-            if (path.isPresent()) return path.get();
+            if (vector.isPresent()) return vector.get();
         }
 
         return null;
@@ -222,7 +214,7 @@ public class StrollAroundBehavior<E extends cdv> extends cfk {
     // Hooks called by cfk, forwarded to the typed versions above
     @Override
     protected boolean a(final aws level, final cdt entity) {
-        return shouldSkip(level, (cdv) entity);
+        return canStart(level, (cdv) entity);
     }
 
     @Override
@@ -232,7 +224,7 @@ public class StrollAroundBehavior<E extends cdv> extends cfk {
 
     @Override
     protected void c(final aws level, final cdt entity, final long time) {
-        moveAlongPath(level, (E) entity, time);
+        tickJump(level, (E) entity, time);
     }
 
     /**

@@ -1,7 +1,7 @@
 /*
- * Extends StrollAroundBehavior for the case where mob.ee().i() is below waterThreshold at pick
+ * Extends StrollAroundBehavior for the case where mob.ee().i() is below preferenceChance at pick
  * time. Candidate polling then prefers positions whose jh.DOWN neighbour has a state matching
- * moveTargetFinder. Candidates polled on the way that don't match are kept in skippedCandidates,
+ * preferredBlocks. Candidates polled on the way that don't match are kept in skippedCandidates,
  * and the earliest of them is returned once candidates runs out.
  */
 package unnamed;
@@ -12,48 +12,48 @@ import java.util.Optional;
 import java.util.function.BiPredicate;
 import java.util.function.Function;
 
-public class WaterAwareMoveToBehavior<E extends cdv> extends StrollAroundBehavior {
+public class WaterAwareMoveToBehavior<E extends cdv> extends StrollAroundBehavior<E> {
 
-    private final bde<dtp> moveTargetFinder;
-    private final float waterThreshold;
+    private final bde<dtp> preferredBlocks;
+    private final float preferenceChance;
     private final List<StrollAroundBehavior.Candidate> skippedCandidates = new ArrayList<>();
-    private boolean inWater;
+    private boolean preferBlocks;
 
     public WaterAwareMoveToBehavior(bzz cooldownRange, int verticalRange, int horizontalRange, float speedModifier,
-                               Function<E, bby> targetProvider, bde<dtp> movetarget,
-                               float watertarget, BiPredicate<E, jb> posvalidator) {
-        super(cooldownRange, verticalRange, horizontalRange, speedModifier, targetProvider, posvalidator);
-        this.moveTargetFinder = movetarget;
-        this.waterThreshold = watertarget;
+                               Function<E, bby> jumpSoundProvider, bde<dtp> preferredBlocks,
+                               float preferenceChance, BiPredicate<E, jb> posValidator) {
+        super(cooldownRange, verticalRange, horizontalRange, speedModifier, jumpSoundProvider, posValidator);
+        this.preferredBlocks = preferredBlocks;
+        this.preferenceChance = preferenceChance;
     }
 
     @Override
-    protected void pickCandidates(aws level, cdv mob, long time) {
+    protected void pickCandidates(aws level, E mob, long time) {
         super.pickCandidates(level, mob, time);
         this.skippedCandidates.clear();
-        // inWater is fixed for the whole run at pick time. For example, threshold 0.5 and i() 0.3
+        // preferBlocks is fixed for the whole run at pick time. For example, chance 0.5 and i() 0.3
         // turn preferential polling on.
-        this.inWater = mob.ee().i() < this.waterThreshold;
+        this.preferBlocks = mob.ee().i() < this.preferenceChance;
     }
 
     @Override
     protected Optional<StrollAroundBehavior.Candidate> pollCandidate(aws level) {
-        if (!this.inWater) {
+        if (!this.preferBlocks) {
             return super.pollCandidate(level);
         } else {
-            jb.a post = new jb.a();
+            jb.a below = new jb.a();
 
-            // May drain candidates within a single call. Once the list is empty, findNextPath's
+            // May drain candidates within a single call. Once the list is empty, findNextJump's
             // loop stops, so in that call only the returned skipped entry is tried.
             while(!this.candidates.isEmpty()) {
                 Optional<StrollAroundBehavior.Candidate> opt = super.pollCandidate(level);
                 if (opt.isPresent()) {
-                    StrollAroundBehavior.Candidate temp = opt.get();
-                    if (level.a_(post.a(temp.pos(), jh.DOWN)).a(this.moveTargetFinder)) {
+                    StrollAroundBehavior.Candidate candidate = opt.get();
+                    if (level.a_(below.a(candidate.pos(), jh.DOWN)).a(this.preferredBlocks)) {
                         return opt;
                     }
 
-                    this.skippedCandidates.add(temp);
+                    this.skippedCandidates.add(candidate);
                 }
             }
 
